@@ -4,7 +4,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import world.urelion.horndispenser.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 public class HornDispenserPlugin extends JavaPlugin {
     private static final Logger logger = LoggerFactory.getLogger(HornDispenserPlugin.class);
