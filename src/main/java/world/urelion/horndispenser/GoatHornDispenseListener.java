@@ -100,6 +100,10 @@ public class GoatHornDispenseListener implements Listener {
 
         logger.trace("Get meta data as JSON object.");
         JsonObject itemMetaAsJson = JsonParser.parseString(itemMeta.getAsString()).getAsJsonObject();
+        if (!itemMetaAsJson.has("instrument")) {
+            event.setCancelled(false);
+            return;
+        }
         logger.trace("Get instrument from meta data.");
         String instrument = itemMetaAsJson.get("instrument").getAsString();
 
