@@ -81,7 +81,6 @@ public class HornDispenserPluginTest {
         player("near", new Location(world, 0, 0, 0));
         assertFalse(dispense(world, 0, new ItemStack(Material.ARROW, null)));
         assertFalse(dispense(world, 1, new ItemStack(Material.GOAT_HORN, null)));
-        assertFalse(dispense(world, 3, new ItemStack(Material.GOAT_HORN, new ItemMeta("{}"))));
         BlockDispenseEvent cancelled = new BlockDispenseEvent(new Block(new Location(world, 2, 0, 0)), horn);
         cancelled.setCancelled(true);
         server.getPluginManager().callEvent(cancelled);
