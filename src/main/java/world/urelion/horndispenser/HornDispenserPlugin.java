@@ -24,12 +24,11 @@ public class HornDispenserPlugin extends JavaPlugin {
         getServer().getPluginManager().registerEvents(GoatHornDispenseListener.getInstance(), this);
 
         logger.debug("Setup bStats metrics.");
-        JavaPlugin plugin = this;
         logger.trace("Define bStats plugin ID.");
         int pluginId = 16098;
         logger.debug("Initialize bStats Metrics.");
         // Constructing Metrics is what starts the statistics collection; nothing else is done with
         // the object afterwards.
-        Metrics metrics = new Metrics(plugin, pluginId);
+        new Metrics(this, pluginId);
     }
 }
